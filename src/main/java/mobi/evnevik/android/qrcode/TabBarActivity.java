@@ -472,7 +472,7 @@ public class TabBarActivity extends ActivityGroup implements
 	private void setWeixinIconIsShow(){
 		// The share icon is shown unless the preference is set to false. Each call also reports
 		// the current state.
-		boolean showWeixinIcon = preferences.getBoolean("isWeixinIconShow", true);
+		boolean showWeixinIcon = preferences.getBoolean(WeixinHelper.KEY_OF_WEIXIN_SHARE_ICON, true);
 		if (showWeixinIcon) {
 			weixinIcon.setVisibility(View.VISIBLE);
 		} else {
