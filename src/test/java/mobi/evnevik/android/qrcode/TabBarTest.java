@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -107,7 +108,10 @@ public class TabBarTest {
 		assertEquals(View.VISIBLE, icon.getVisibility());
 
 		((CheckBoxPreference) settings.findPreference(WeixinHelper.KEY_OF_WEIXIN_SHARE_ICON)).setChecked(false);
+		timeout.setValue("4");
 		app.controller.pause().resume();
 		assertEquals(View.INVISIBLE, icon.getVisibility());
+		assertEquals(600000, Settings.System.getInt(settings.getContentResolver(),
+				Settings.System.SCREEN_OFF_TIMEOUT, 0));
 	}
 }

@@ -3,6 +3,8 @@ package mobi.evnevik.android.qrcode.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.provider.Settings;
 
 import mobi.evnevik.android.qrcode.R;
 import mobi.evnevik.android.qrcode.activity.SplashActivity;
@@ -35,15 +37,21 @@ public class Utils {
         // "2" is used when no choice has been saved.
         String timeSelect = sp.getString("screenTimeout", "2");
         if(timeSelect.equals("0")){
-        	
+        	setScreenOffTimeout(context, 15000);
         }else if(timeSelect.equals("1")){
-        	
+        	setScreenOffTimeout(context, 30000);
         }else if(timeSelect.equals("2")){
-        	
+        	setScreenOffTimeout(context, 60000);
         }else if(timeSelect.equals("3")){
-        	
+        	setScreenOffTimeout(context, 120000);
         }else if(timeSelect.equals("4")){
-        	
+        	setScreenOffTimeout(context, 600000);
+        }
+    }
+    private static void setScreenOffTimeout(Context context, int millis) {
+        // From Android 6 on, the user grants writing system settings to the app in its settings.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context)) {
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, millis);
         }
     }
 }
