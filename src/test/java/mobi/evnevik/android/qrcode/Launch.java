@@ -44,6 +44,11 @@ public class Launch {
 		String name = view.getId() > 0 && view.getId() >>> 24 == 0x7f
 				? view.getResources().getResourceEntryName(view.getId()) : "";
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		if (view instanceof TabBarButton) {
+			TabBarButton tab = (TabBarButton) view;
+			text = " tab " + tab.getId() + ": " + tab.getIntent().getComponent().getShortClassName()
+					+ (tab.isChecked() ? " (checked)" : "");
+		}
 		if (!name.isEmpty() || !text.isEmpty()) {
 			System.out.println(indent + view.getClass().getSimpleName() + " " + name + text);
 		}
