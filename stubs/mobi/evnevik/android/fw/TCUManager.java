@@ -21,7 +21,6 @@ public class TCUManager {
 		void onOPENStateChange(boolean openAvil);
 	}
 
-	private Context context;
 	private GIFTStateCallBack callback;
 
 	public static TCUManager getInstance() {
@@ -29,7 +28,7 @@ public class TCUManager {
 	}
 
 	public void setContext(Context context) {
-		this.context = context;
+		Log.i(TAG, "setContext " + context.getPackageName());
 	}
 
 	public void issueTCCKU(Context context) {
