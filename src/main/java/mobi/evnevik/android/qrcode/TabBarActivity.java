@@ -177,6 +177,9 @@ public class TabBarActivity extends ActivityGroup implements
 		if (giftView != null) {
 			giftView.destory();
 		}
+		if (openView != null) {
+			openView.destory();
+		}
 	}
 
 	@Override
@@ -188,7 +191,10 @@ public class TabBarActivity extends ActivityGroup implements
 		// The receiver is registered here and unregistered in onPause, so tab-change broadcasts
 		// are handled only while this activity is in the foreground.
 		registerReceiver(receiver, filter);
-		setWeixinIconIsShow();
+		// Tab 4 keeps the icon hidden, as setCurrentTab does.
+		if (index != 4) {
+			setWeixinIconIsShow();
+		}
 		Utils.screenTimeout(this);
 	}
 

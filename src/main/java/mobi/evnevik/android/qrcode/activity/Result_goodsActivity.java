@@ -101,7 +101,7 @@ public class Result_goodsActivity extends Activity implements View.OnClickListen
 		uri_goods = a[0];
 		Log.e("uri_goods",uri_goods);
 		tel.setText(uri_goods);
-		store_butt.setBackgroundResource(R.drawable.store_d);
+		store_butt.setBackgroundResource(isStore ? R.drawable.store_r : R.drawable.store_d);
 
 
 	}

@@ -132,7 +132,7 @@ public final class HistoryActivity extends Activity implements
 	public boolean onContextItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case 1:
-			historyManager.deleteHistoryItem(position);
+			historyManager.deleteHistoryItem(adapter.getItem(position));
 			// Declared in the switch block, so case 2 also assigns this local, not the items
 			// field.
 			List<HistoryItem> items = historyManager.buildHistoryItems();
@@ -150,6 +150,7 @@ public final class HistoryActivity extends Activity implements
 			}
 			break;
 		}
+		nodata.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
 		// Returns true for every id, so the selection is always consumed here.
 		return true;
 	}
@@ -312,9 +313,10 @@ public final class HistoryActivity extends Activity implements
 		// Any click other than the search icon counts as a tag choice: the popup closes and the
 		// list is refilled from items.
 		if (v.getId() != R.id.history_categorySearch) {
-			// Runs after the all_tag branch too, so after any tag choice the clear-all entry is
-			// hidden.
-			isShowClearHistory = false;
+			// A type tag hides the clear-all entry; all_tag has offered it again above.
+			if (v.getId() != R.id.all_tag) {
+				isShowClearHistory = false;
+			}
 			categoryPopupWindow.dismiss();
 			adapter.clear();
 			for (HistoryItem item : items) {

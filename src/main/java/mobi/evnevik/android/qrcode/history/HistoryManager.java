@@ -40,10 +40,10 @@ public final class HistoryManager {
 	}
 
 	/**
-	 * Deletes the scan at this position of buildHistoryItems().
+	 * Deletes this scan, an item of buildHistoryItems() of any type.
 	 */
-	public void deleteHistoryItem(int position) {
-		database.delete(position);
+	public void deleteHistoryItem(HistoryItem item) {
+		database.delete(item.getResult());
 	}
 
 	public void clearHistory() {

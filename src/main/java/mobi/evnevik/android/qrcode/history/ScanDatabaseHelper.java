@@ -93,13 +93,13 @@ public final class ScanDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Deletes the row at a position of all rows, newest first.
+	 * Deletes one row of the text and time of a result that result() rebuilt.
 	 */
-	public void delete(int position) {
+	public void delete(Result result) {
 		try {
 			getWritableDatabase().delete(TABLE, "id = (SELECT id FROM " + TABLE
-					+ " ORDER BY " + NEWEST_FIRST + " LIMIT 1 OFFSET ?)",
-					new String[] { String.valueOf(position) });
+					+ " WHERE text = ? AND time = ? LIMIT 1)",
+					new String[] { result.getText(), String.valueOf(result.getTimestamp()) });
 		} finally {
 			close();
 		}

@@ -117,7 +117,7 @@ public final class StoreActivity extends Activity implements
 		case 1:
 			// After a change the whole list is reloaded from StoreManager, so adapter positions
 			// match what it returns next.
-			StoreManager.deleteHistoryItem(position);
+			StoreManager.deleteHistoryItem(adapter.getItem(position));
 			List<StoreItem> tempItems = StoreManager.buildStoreItems();
 			adapter.clear();
 			for (StoreItem ListItem : tempItems) {
@@ -133,6 +133,7 @@ public final class StoreActivity extends Activity implements
 			}
 			break;
 		}
+		nodata.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
 		// Returns true for every id, so the selection counts as handled even for ids other than 1
 		// and 2.
 		return true;

@@ -45,10 +45,10 @@ public final class StoreManager {
 	}
 
 	/**
-	 * Deletes the favourite at this position of buildStoreItems().
+	 * Deletes this favourite, an item of buildStoreItems() of any type.
 	 */
-	public void deleteHistoryItem(int position) {
-		database.delete(position);
+	public void deleteHistoryItem(StoreItem item) {
+		database.delete(item.getResult());
 	}
 
 	public void clearHistory() {

@@ -24,16 +24,15 @@ public class LinkTextView extends TextView {
 	}
 
 	/**
-	 * If the superclass handler throws, the error is logged and the event is passed to it a second
-	 * time. That second result is returned.
+	 * If the superclass handler throws, the error is logged and the event counts as not handled.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean ret;
 		try {
 			ret = super.onTouchEvent(event);
 		} catch (Exception e) {
-			Log.e("LinkTextView", "Error");
-			ret = super.onTouchEvent(event);
+			Log.e("LinkTextView", "Error", e);
+			ret = false;
 		}
 
 		return ret;

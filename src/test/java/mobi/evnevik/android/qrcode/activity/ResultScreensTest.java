@@ -17,6 +17,7 @@ import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Intents.Insert;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -96,6 +97,18 @@ public class ResultScreensTest {
 		Intent product = act("6901234567892", EAN_13, Result_goodsActivity.class, R.id.tel, R.id.increase_name);
 		assertEquals(Intent.ACTION_VIEW, product.getAction());
 		assertTrue(product.getDataString().contains("/m/products?q=6901234567892"));
+	}
+
+	@Test
+	public void productStarStaysShownAfterASearchPage() throws Exception {
+		Activity goods = app.scan("6901234567892", EAN_13);
+		View star = goods.findViewById(R.id.store_r);
+		star.performClick();
+		goods.findViewById(R.id.baiduSearch).performClick();
+		app.controller.pause().stop().restart().start().resume();
+		assertEquals(R.drawable.store_r, shadowOf(star.getBackground()).getCreatedFromResId());
+		star.performClick();
+		assertEquals(R.drawable.store_d, shadowOf(star.getBackground()).getCreatedFromResId());
 	}
 
 	@Test

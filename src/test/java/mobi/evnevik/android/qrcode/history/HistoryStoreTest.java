@@ -75,6 +75,10 @@ public class HistoryStoreTest {
 
 		chooseCategory(history, R.id.url_tag);
 		assertEquals("Link|http://example.com/a;", rows(history));
+		// Deleting a row of a filtered list deletes that scan, and all scans are shown again.
+		((ListView) history.findViewById(R.id.list)).getChildAt(0).performLongClick();
+		history.onContextItemSelected(new RoboMenuItem(1));
+		assertEquals("Text|hello;Phone|+123456;", rows(history));
 		chooseCategory(history, R.id.sms_tag);
 		assertEquals("", rows(history));
 		assertEquals(View.VISIBLE, nodata(history));
@@ -84,7 +88,7 @@ public class HistoryStoreTest {
 		// A long press on the second row opens the context menu for that position.
 		((ListView) history.findViewById(R.id.list)).getChildAt(1).performLongClick();
 		history.onContextItemSelected(new RoboMenuItem(1));
-		assertEquals("Text|hello;Link|http://example.com/a;", rows(history));
+		assertEquals("Text|hello;", rows(history));
 		history.onContextItemSelected(new RoboMenuItem(2));
 		assertEquals("", rows(history));
 	}
@@ -92,13 +96,19 @@ public class HistoryStoreTest {
 	@Test
 	public void favouritesTabListsAStarredResult() throws Exception {
 		AppDriver app = new AppDriver();
-		app.scan("hello", BarcodeFormat.QR_CODE);
-		new StoreManager(app.main).addStoreItem(CaptureActivityPortrait.lastResult,
-				CaptureActivityPortrait.result_P, CaptureActivityPortrait.result_P.getType().toString());
+		for (String code : new String[] { "http://example.com/a", "hello" }) {
+			app.scan(code, BarcodeFormat.QR_CODE);
+			new StoreManager(app.main).addStoreItem(CaptureActivityPortrait.lastResult,
+					CaptureActivityPortrait.result_P, CaptureActivityPortrait.result_P.getType().toString());
+		}
 		Activity store = app.changeTab(1);
 		assertTrue(store instanceof StoreActivity);
-		assertEquals("Text|hello;", rows(store));
+		assertEquals("Text|hello;Link|http://example.com/a;", rows(store));
 		assertEquals(View.GONE, nodata(store));
+		chooseCategory(store, R.id.url_tag);
+		((ListView) store.findViewById(R.id.list)).getChildAt(0).performLongClick();
+		store.onContextItemSelected(new RoboMenuItem(1));
+		assertEquals("Text|hello;", rows(store));
 	}
 
 	private static Result qr(String text) {
@@ -115,7 +125,7 @@ public class HistoryStoreTest {
 	}
 
 	@Test
-	public void historyKeepsEveryScanFiltersByTypeAndDeletesByNewestFirstPosition() {
+	public void historyKeepsEveryScanFiltersByTypeAndDeletesExactlyTheScanItIsGiven() {
 		HistoryManager history = new HistoryManager(Robolectric.setupActivity(Activity.class));
 		for (String text : new String[] { "http://a.com", "tel:1", "http://a.com", "hi" }) {
 			history.addHistoryItem(qr(text), ResultParser.parseResult(qr(text)));
@@ -124,7 +134,7 @@ public class HistoryStoreTest {
 		assertEquals("http://a.com http://a.com", texts(history.buildHistoryItems("URI")));
 		assertEquals(BarcodeFormat.QR_CODE,
 				history.buildHistoryItems("TEL").get(0).getResult().getBarcodeFormat());
-		history.deleteHistoryItem(2);
+		history.deleteHistoryItem(history.buildHistoryItems().get(2));
 		assertEquals("hi http://a.com http://a.com", texts(history.buildHistoryItems()));
 		history.clearHistory();
 		assertEquals("", texts(history.buildHistoryItems()));
@@ -139,7 +149,7 @@ public class HistoryStoreTest {
 		}
 		assertEquals("x http://y.com", texts(store.buildStoreItems()));
 		assertEquals("x", texts(store.buildStoreItems("TEXT")));
-		store.deleteHistoryItem(0);
+		store.deleteHistoryItem(store.buildStoreItems().get(0));
 		assertEquals("http://y.com", texts(store.buildStoreItems()));
 		store.clearHistory();
 		assertEquals("", texts(store.buildStoreItems()));
