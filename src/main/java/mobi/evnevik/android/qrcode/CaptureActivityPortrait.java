@@ -33,7 +33,7 @@ import mobi.evnevik.android.qrcode.history.HistoryManager;
 public class CaptureActivityPortrait extends Activity implements SurfaceHolder.Callback,
 		Camera.PreviewCallback {
 	/** The last result's display text, handed to every result screen. */
-	public static String a;
+	public static String lastDisplayText;
 	public static Result lastResult;
 	public static ParsedResult result_P;
 
@@ -153,7 +153,7 @@ public class CaptureActivityPortrait extends Activity implements SurfaceHolder.C
 
 	private void handleDecode(Result result) {
 		ParsedResult parsed = ResultParser.parseResult(result);
-		a = parsed.getDisplayResult();
+		lastDisplayText = parsed.getDisplayResult();
 		lastResult = result;
 		result_P = parsed;
 		((Statistics) getApplicationContext()).setScanResultsType(parsed.getType().toString());

@@ -110,7 +110,7 @@ public class TabBarActivity extends ActivityGroup implements
 	
 	private SharedPreferences preferences;
 
-	private Intent i = new Intent();
+	private Intent resultIntent = new Intent();
 	private int index;
 	long start;
 	long end;
@@ -259,7 +259,7 @@ public class TabBarActivity extends ActivityGroup implements
 	
 	/**
 	 * Indexes 0–5 are tab buttons, each started under its button label. Indexes 6–15 are result
-	 * screens started under the index as text, all through the shared intent i.
+	 * screens started under the index as text, all through the shared intent resultIntent.
 	 */
 	public void setCurrentTab(int index) {
 		this.index = index;
@@ -273,46 +273,46 @@ public class TabBarActivity extends ActivityGroup implements
 			contentViewLayout.addView(tabView, new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 			if (index == 0) {
-				getUserTime(index);
+				recordUserTime(index);
 			} else if (index == 1) {
-				getUserTime(index);
+				recordUserTime(index);
 			} else if (index == 2) {
-				getUserTime(index);
+				recordUserTime(index);
 			} else if (index == 3) {
-				getUserTime(index);
+				recordUserTime(index);
 			} else if (index == 4) {
 				weixinIcon.setVisibility(View.INVISIBLE);
-				getUserTime(index);
+				recordUserTime(index);
 			}
 		} else {
 			tabBar.check(index);
 			contentViewLayout.removeAllViews();
 			if (index == 6) {
-				i.setClass(this, resultActivity.class);
+				resultIntent.setClass(this, resultActivity.class);
 			} else if (index == 7) {
-				i.setClass(this, result_emailActivity.class);
+				resultIntent.setClass(this, result_emailActivity.class);
 			} else if (index == 8) {
-				i.setClass(this, result_wifiActivity.class);
+				resultIntent.setClass(this, result_wifiActivity.class);
 			} else if (index == 9) {
-				i.setClass(this, result_smsActivity.class);
+				resultIntent.setClass(this, result_smsActivity.class);
 			} else if (index == 10) {
-				i.setClass(this, Result_telActivity.class);
+				resultIntent.setClass(this, Result_telActivity.class);
 			} else if (index == 11) {
-				i.setClass(this, Result_calendarActivity.class);
+				resultIntent.setClass(this, Result_calendarActivity.class);
 			} else if (index == 12) {
-				i.setClass(this, Result_uriActivity.class);
+				resultIntent.setClass(this, Result_uriActivity.class);
 			} else if (index == 13) {
-				i.setClass(this, Result_textActivity.class);
+				resultIntent.setClass(this, Result_textActivity.class);
 			} else if (index == 14) {
-				i.setClass(this, Result_goodsActivity.class);
+				resultIntent.setClass(this, Result_goodsActivity.class);
 			}else if (index==15) {
-				i.setClass(this, Result_mapsActivity.class);
+				resultIntent.setClass(this, Result_mapsActivity.class);
 			}
 
 			// Every result screen gets the same addressbook_value extra, whatever its type.
-			i.putExtra("addressbook_value", CaptureActivityPortrait.a);
+			resultIntent.putExtra("addressbook_value", CaptureActivityPortrait.lastDisplayText);
 
-			View v = getLocalActivityManager().startActivity(index + "", i)
+			View v = getLocalActivityManager().startActivity(index + "", resultIntent)
 					.getDecorView();
 			contentViewLayout.addView(v, new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -321,14 +321,14 @@ public class TabBarActivity extends ActivityGroup implements
 			setWeixinIconIsShow();
 		}
 	}
-	private void getScanResultsType(String type){
+	private void setScanResultsType(String type){
 		statistics.setScanResultsType(type);
 	}
 	/**
 	 * Timing starts when tab 2 is shown and ends at the next switch to tab 0, 1, 3 or 4. The time
 	 * is stored in whole seconds, so 4500 ms gives 4.
 	 */
-	private void getUserTime(int index) {
+	private void recordUserTime(int index) {
 		if (index == 2) {
 			start = System.currentTimeMillis();
 			isindex2 = true;
@@ -337,7 +337,7 @@ public class TabBarActivity extends ActivityGroup implements
 			userTime = (end - start) / 1000;
 			statistics.setScanTime(userTime);
 			// The result type is reset to empty along with the stored time.
-			getScanResultsType("");
+			setScanResultsType("");
 			isindex2 = false;
 		}
 
@@ -447,11 +447,11 @@ public class TabBarActivity extends ActivityGroup implements
 		dia.setCanceledOnTouchOutside(false);
 		dia.setOnExitButtonClickListener(new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface,
-					int paramInt) {
+			public void onClick(DialogInterface dialog,
+					int which) {
 				// Only the positive button finishes the activity; other buttons only close the
 				// dialog.
-				if (paramInt == DialogInterface.BUTTON_POSITIVE) {
+				if (which == DialogInterface.BUTTON_POSITIVE) {
 					finish();
 				}
 			}

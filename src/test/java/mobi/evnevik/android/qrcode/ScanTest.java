@@ -31,23 +31,23 @@ public class ScanTest {
 	public void aDecodedFrameOpensTheResultScreenOfItsTypeAndIsRecorded() throws Exception {
 		AppDriver app = new AppDriver();
 		assertTrue(app.scan("http://example.com/a", BarcodeFormat.QR_CODE) instanceof Result_uriActivity);
-		assertEquals("http://example.com/a", CaptureActivityPortrait.a);
+		assertEquals("http://example.com/a", CaptureActivityPortrait.lastDisplayText);
 		assertEquals(BarcodeFormat.QR_CODE, CaptureActivityPortrait.lastResult.getBarcodeFormat());
 		assertEquals(ParsedResultType.URI, CaptureActivityPortrait.result_P.getType());
 		assertEquals("URI", ((Statistics) app.main.getApplication()).getScanResultsType());
 		assertEquals(1, new HistoryManager(app.main).buildHistoryItems().size());
 
 		assertTrue(app.scan("6901234567892", BarcodeFormat.EAN_13) instanceof Result_goodsActivity);
-		assertEquals("6901234567892", CaptureActivityPortrait.a);
+		assertEquals("6901234567892", CaptureActivityPortrait.lastDisplayText);
 		assertTrue(app.scan("tel:+123456", BarcodeFormat.QR_CODE) instanceof Result_telActivity);
 	}
 
 	@Test
 	public void aFrameWithNoCodeChangesNothing() throws Exception {
-		CaptureActivityPortrait.a = null;
+		CaptureActivityPortrait.lastDisplayText = null;
 		AppDriver app = new AppDriver();
 		assertTrue(app.scan(null, null) instanceof CaptureActivityPortrait);
-		assertNull(CaptureActivityPortrait.a);
+		assertNull(CaptureActivityPortrait.lastDisplayText);
 		assertEquals(0, new HistoryManager(app.main).buildHistoryItems().size());
 	}
 

@@ -40,9 +40,9 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.about_btn_feedback).setOnClickListener(this);
 		findViewById(R.id.about_btn_share).setOnClickListener(this);
 		findViewById(R.id.about_btn_back).setOnClickListener(this);
-		// onCreate already runs on the UI thread, so runOnUiThread executes getVersion at once.
+		// onCreate already runs on the UI thread, so runOnUiThread executes showVersion at once.
 		// The version label exists by then because setContentView has run.
-		this.runOnUiThread(getVersion);
+		this.runOnUiThread(showVersion);
 
 	}
 
@@ -132,10 +132,10 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	 * receiver must listen for this exact action string and extra name.
 	 */
 	private void jumpToApp() {
-		final Intent bundle = new Intent();
-		bundle.setAction("android.view.tabbar.changeTab");
-		bundle.putExtra("CurIndex", 2);
-		sendBroadcast(bundle);
+		final Intent intent = new Intent();
+		intent.setAction("android.view.tabbar.changeTab");
+		intent.putExtra("CurIndex", 2);
+		sendBroadcast(intent);
 	}
 
 	/**
@@ -166,25 +166,25 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 显示版本信息
 	 */
-	private Runnable getVersion = new Runnable() {
+	private Runnable showVersion = new Runnable() {
 
 		public void run() {
-			String verstionName = null;
-			int verstionCode = 1;
+			String versionName = null;
+			int versionCode = 1;
 			try {
 				PackageInfo pi;
 				pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 				if (pi != null) {
-					verstionName = pi.versionName;
-					verstionCode = pi.versionCode;
+					versionName = pi.versionName;
+					versionCode = pi.versionCode;
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 			TextView tv = (TextView) findViewById(R.id.about_version);
-			tv.append(verstionName);
+			tv.append(versionName);
 			tv.append(".");
-			tv.append(String.valueOf(verstionCode));
+			tv.append(String.valueOf(versionCode));
 		}
 	};
 

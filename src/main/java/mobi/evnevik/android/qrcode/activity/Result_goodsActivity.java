@@ -34,7 +34,7 @@ public class Result_goodsActivity extends Activity implements View.OnClickListen
 	private TextView tel;
 	private Button addbutt;
 	private Button sharebutt;
-	private ImageButton dial_butt;
+	private ImageButton copy_butt;
 	private ImageView taobaoSearch;
 	private ImageView baiduSearch;
 	private ImageView googleSearch;
@@ -59,14 +59,14 @@ public class Result_goodsActivity extends Activity implements View.OnClickListen
 		tel = (TextView) findViewById(R.id.tel);
 		addbutt = (Button) findViewById(R.id.increase_name);
 		sharebutt = (Button) findViewById(R.id.share);
-		dial_butt = (ImageButton) findViewById(R.id.copy);
+		copy_butt = (ImageButton) findViewById(R.id.copy);
 		store_butt = (ImageView) findViewById(R.id.store_r);
 	
 
 		store_butt.setOnClickListener(this);
 		addbutt.setOnClickListener(this);
 		sharebutt.setOnClickListener(this);
-		dial_butt.setOnClickListener(this);
+		copy_butt.setOnClickListener(this);
 
 		baiduSearch = (ImageView) findViewById(R.id.baiduSearch);
 		baiduSearch.setOnClickListener(this);
@@ -96,9 +96,9 @@ public class Result_goodsActivity extends Activity implements View.OnClickListen
 		// The extra holds lines separated by '\n', and only the first line is used as the product
 		// code. For example, "6901234567892\nfoo" gives "6901234567892".
 		String addressbook_name_value = getIntent().getStringExtra("addressbook_value");
-		String [] a =  addressbook_name_value.split("\n");
+		String[] lines = addressbook_name_value.split("\n");
 		sm = new StoreManager(Result_goodsActivity.this);
-		uri_goods = a[0];
+		uri_goods = lines[0];
 		Log.e("uri_goods",uri_goods);
 		tel.setText(uri_goods);
 		store_butt.setBackgroundResource(isStore ? R.drawable.store_r : R.drawable.store_d);
@@ -221,36 +221,36 @@ public class Result_goodsActivity extends Activity implements View.OnClickListen
 	 * through openProductSearch and skips the generic launch below. searchType records the choice
 	 * for tracking: 1 baidu, 2 tianmao, 3 taobao, 4 google.
 	 */
-	private void openSearch(String serrchType)
+	private void openSearch(String site)
 	{
 		String strUri = null;
 		Map<String, String> m = new HashMap<String,String>();
 		
 		
-		if(serrchType.equals("baidu"))
+		if(site.equals("baidu"))
 		{
 			strUri = "http://www.baidu.com/s?"+
 					"ie=utf-8&bs=百度商品搜索参数&f=8&rsv_bp=1&wd="+uri_goods;	
 			searchType = "1";
 		}
-		else if(serrchType.equals("tianmao"))
+		else if(site.equals("tianmao"))
 		{
 			strUri = "http://list.tmall.com/search_product.htm?q=" + uri_goods;
 			searchType = "2";
 
 		}
-		else if(serrchType.equals("taobao"))
+		else if(site.equals("taobao"))
 		{
 			strUri = "http://s.taobao.com/search?q=" + uri_goods + "&app=detail";
 			searchType = "3";
 
 		}
-		else if(serrchType.equals("google"))
+		else if(site.equals("google"))
 		{
 			openProductSearch(uri_goods);
 			searchType = "4";
 		}
-		if(!serrchType.equals("google"))
+		if(!site.equals("google"))
 		{
 			Uri uri = Uri.parse(strUri);
 			launchIntent(new Intent(Intent.ACTION_VIEW, uri));

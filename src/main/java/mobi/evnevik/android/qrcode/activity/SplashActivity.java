@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
 						Context.MODE_PRIVATE).edit();
 		// Only the language is compared, so any English locale, such as en_US or en_GB, gets the
 		// English background. The agreement views are hidden above regardless of locale.
-		String local = getResources().getConfiguration().locale.getLanguage();
+		String language = getResources().getConfiguration().locale.getLanguage();
 
 		rl = (RelativeLayout)findViewById(R.id.myRelativeLayout);
 		agreement1 = (TextView) findViewById(R.id.agreement1);
@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
 		agreement2.setText(Html.fromHtml(str));
 
 		startUse = (Button) findViewById(R.id.start_used);
-		if (local.equals("en")) {
+		if (language.equals("en")) {
 			agreement1.setVisibility(View.INVISIBLE);
 			agreement2.setVisibility(View.INVISIBLE);
 			rl.setBackgroundResource(R.drawable.splash_en);
@@ -107,8 +107,8 @@ public class SplashActivity extends Activity {
 	}
 
 	private void jumpMainActivity() {
-		Intent is = new Intent();
-		is.setClass(SplashActivity.this, Main.class);
+		Intent intent = new Intent();
+		intent.setClass(SplashActivity.this, Main.class);
 
 		String from = getIntent().getStringExtra("from");
 		String state = getIntent().getStringExtra("stat");
@@ -117,16 +117,16 @@ public class SplashActivity extends Activity {
 		// The push extras are forwarded to Main only when from is "not_de" and stat is "1". from
 		// and stat are then removed from this activity's own intent.
 		if ("not_de".equals(from) && "1".equals(state)) {
-			is.putExtra("from", from);
-			is.putExtra("stat", state);
-			is.putExtra("rid_n2", rid_n2);
+			intent.putExtra("from", from);
+			intent.putExtra("stat", state);
+			intent.putExtra("rid_n2", rid_n2);
 
 			getIntent().removeExtra("from");
 			getIntent().removeExtra("stat");
 		} else {
-			is.setClass(SplashActivity.this, Main.class);
+			intent.setClass(SplashActivity.this, Main.class);
 		}
-		startActivity(is);
+		startActivity(intent);
 		// finish keeps Back in Main from returning to the splash.
 		finish();
 

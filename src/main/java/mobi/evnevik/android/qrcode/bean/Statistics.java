@@ -11,8 +11,8 @@ public class Statistics extends Application {
 	 * Starts as "1" and stays so until setCameraIsOpen is called.
 	 */
 	private String cameraIsOpen = "1";
-	private String ExceptionInfo;
-	private long ScanTime;
+	private String exceptionInfo;
+	private long scanTime;
 	private String scanResultsType, searchType;
 
 	public String getCameraIsOpen() {
@@ -24,19 +24,19 @@ public class Statistics extends Application {
 	}
 
 	public String getExceptionInfo() {
-		return ExceptionInfo;
+		return exceptionInfo;
 	}
 
 	public void setExceptionInfo(String exceptionInfo) {
-		ExceptionInfo = exceptionInfo;
+		this.exceptionInfo = exceptionInfo;
 	}
 
 	public long getScanTime() {
-		return ScanTime;
+		return scanTime;
 	}
 
 	public void setScanTime(long scanTime) {
-		ScanTime = scanTime;
+		this.scanTime = scanTime;
 	}
 
 	public String getScanResultsType() {

@@ -35,7 +35,7 @@ public final class HistoryActivity extends Activity implements
 		View.OnClickListener {
 	private HistoryManager historyManager;
 	private HistoryItemAdapter adapter;
-	public static final String DELELTE_HISTORY_ACCOUNT = "delete_history_result";
+	public static final String DELETE_HISTORY_ACCOUNT = "delete_history_result";
 	private PopupWindow categoryPopupWindow;
 	private TextView nodata;
 	private RelativeLayout titleLayout;

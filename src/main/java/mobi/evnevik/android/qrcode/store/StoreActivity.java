@@ -31,7 +31,7 @@ public final class StoreActivity extends Activity implements
 
 	private StoreItemAdapter adapter;
 	private ListView listview;
-	private StoreManager StoreManager;
+	private StoreManager storeManager;
 	private List<StoreItem> items;
 	private TextView nodata;
 	/**
@@ -47,7 +47,7 @@ public final class StoreActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		StoreManager = new StoreManager(this);
+		storeManager = new StoreManager(this);
 		setContentView(R.layout.store);
 		this.setupViews();
 		init();
@@ -73,10 +73,10 @@ public final class StoreActivity extends Activity implements
 		super.onResume();
 		// The list is rebuilt on every resume, so changes made while away from this screen show up
 		// on return.
-		items = StoreManager.buildStoreItems();
+		items = storeManager.buildStoreItems();
 		adapter.clear();
-		for (StoreItem ListItem : items) {
-			adapter.add(ListItem);
+		for (StoreItem storeItem : items) {
+			adapter.add(storeItem);
 		}
 		// The nodata label is visible only while the list has no rows.
 		if (adapter.isEmpty()) {
@@ -91,11 +91,11 @@ public final class StoreActivity extends Activity implements
 	 * CaptureActivityPortrait and no extras, then closes.
 	 */
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		StoreItem oldDateItem = adapter.getItem(position);
-		if (oldDateItem.getResult() != null) {
-			Intent resultintent = new Intent(this,
+		StoreItem item = adapter.getItem(position);
+		if (item.getResult() != null) {
+			Intent resultIntent = new Intent(this,
 					CaptureActivityPortrait.class);
-			setResult(Activity.RESULT_OK, resultintent);
+			setResult(Activity.RESULT_OK, resultIntent);
 			this.finish();
 		}
 	}
@@ -117,19 +117,19 @@ public final class StoreActivity extends Activity implements
 		case 1:
 			// After a change the whole list is reloaded from StoreManager, so adapter positions
 			// match what it returns next.
-			StoreManager.deleteHistoryItem(adapter.getItem(position));
-			List<StoreItem> tempItems = StoreManager.buildStoreItems();
+			storeManager.deleteHistoryItem(adapter.getItem(position));
+			List<StoreItem> tempItems = storeManager.buildStoreItems();
 			adapter.clear();
-			for (StoreItem ListItem : tempItems) {
-				adapter.add(ListItem);
+			for (StoreItem storeItem : tempItems) {
+				adapter.add(storeItem);
 			}
 			break;
 		case 2:
-			StoreManager.clearHistory();
-			List<StoreItem> tempitems2 = StoreManager.buildStoreItems();
+			storeManager.clearHistory();
+			List<StoreItem> tempitems2 = storeManager.buildStoreItems();
 			adapter.clear();
-			for (StoreItem ListItem : tempitems2) {
-				adapter.add(ListItem);
+			for (StoreItem storeItem : tempitems2) {
+				adapter.add(storeItem);
 			}
 			break;
 		}
@@ -143,8 +143,8 @@ public final class StoreActivity extends Activity implements
 	 * 显示分类选择界面
 	 */
 	private void showMorePopupViews() {
-		LayoutInflater m_llInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = m_llInflater.inflate(R.layout.category_popupwindow, null);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.category_popupwindow, null);
 		/** 分类选择 */
 		TextView all_tag = (TextView) layout.findViewById(R.id.all_tag);
 		all_tag.setOnClickListener(this);
@@ -193,25 +193,25 @@ public final class StoreActivity extends Activity implements
 			isShowClearHistory = true;
 			// The no-argument form returns every item. The other calls pass the type name that
 			// ResultParser reports, such as "URI".
-			items = StoreManager.buildStoreItems();
+			items = storeManager.buildStoreItems();
 		} else if (v.getId() == R.id.url_tag) {
-			items = StoreManager.buildStoreItems("URI");
+			items = storeManager.buildStoreItems("URI");
 		} else if (v.getId() == R.id.product_tag) {
-			items = StoreManager.buildStoreItems("PRODUCT");
+			items = storeManager.buildStoreItems("PRODUCT");
 		} else if (v.getId() == R.id.email_tag) {
-			items = StoreManager.buildStoreItems("EMAIL_ADDRESS");
+			items = storeManager.buildStoreItems("EMAIL_ADDRESS");
 		} else if (v.getId() == R.id.text_tag) {
-			items = StoreManager.buildStoreItems("TEXT");
+			items = storeManager.buildStoreItems("TEXT");
 		} else if (v.getId() == R.id.sms_tag) {
-			items = StoreManager.buildStoreItems("SMS");
+			items = storeManager.buildStoreItems("SMS");
 		} else if (v.getId() == R.id.wifi_tag) {
-			items = StoreManager.buildStoreItems("WIFI");
+			items = storeManager.buildStoreItems("WIFI");
 		} else if (v.getId() == R.id.location_tag) {
-			items = StoreManager.buildStoreItems("GEO");
+			items = storeManager.buildStoreItems("GEO");
 		} else if (v.getId() == R.id.addressbook_tag) {
-			items = StoreManager.buildStoreItems("ADDRESSBOOK");
+			items = storeManager.buildStoreItems("ADDRESSBOOK");
 		} else if (v.getId() == R.id.schedule_tag) {
-			items = StoreManager.buildStoreItems("CALENDAR");
+			items = storeManager.buildStoreItems("CALENDAR");
 		}
 		// Any click other than the search button is a tag. It closes the popup and shows the list
 		// for that type.
@@ -219,8 +219,8 @@ public final class StoreActivity extends Activity implements
 			isShowClearHistory = false;
 			categoryPopupWindow.dismiss();
 			adapter.clear();
-			for (StoreItem ListItem : items) {
-				adapter.add(ListItem);
+			for (StoreItem storeItem : items) {
+				adapter.add(storeItem);
 			}
 			if (adapter.isEmpty()) {
 				nodata.setVisibility(View.VISIBLE);

@@ -40,17 +40,17 @@ final class StoreItemAdapter extends ArrayAdapter<StoreItem> {
         	LayoutInflater factory = LayoutInflater.from(activity);
          	layout = (RelativeLayout) factory.inflate(R.layout.history_list_item, viewGroup, false);
         }
-        StoreItem oldDate = getItem(position);
+        StoreItem item = getItem(position);
         // For a parsed result, getType().toString() gives the enum name, such as "URI", which is
         // matched below.
-        ParsedResult parsedResultType = ResultParser.parseResult(oldDate.getResult());
+        ParsedResult parsedResult = ResultParser.parseResult(item.getResult());
         String title;
         String detail;
         String timer = null;
-        if(parsedResultType != null){
-         	title = parsedResultType.getType().toString();
-            detail = oldDate.getDisplayAndDetails();
-            timer = oldDate.getdisplaytime();
+        if(parsedResult != null){
+         	title = parsedResult.getType().toString();
+            detail = item.getDisplayAndDetails();
+            timer = item.getdisplaytime();
         }else{
         	// When parsing gives null, placeholder strings are shown and timer stays null.
         	Context context = getContext();

@@ -76,21 +76,21 @@ public class WeixinHelper {
 	}
 	
 	private static AlertDialog initDialogForNoWeixin(final Activity hostActivity) {
-	    AlertDialog builder = new AlertDialog.Builder(hostActivity)
+	    AlertDialog dialog = new AlertDialog.Builder(hostActivity)
 	    		.setTitle(hostActivity.getResources().getString(R.string.wixin_not_installed))
 	            .setMessage(hostActivity.getResources().getString(R.string.wixin_not_installed_text))
 	            .setPositiveButton(android.R.string.ok,	new DialogInterface.OnClickListener() {
 	    				@Override
 	    				public void onClick(DialogInterface dialog, int which) {
-	                       	Intent localIntent1 = new Intent();
-	                       	localIntent1.setAction("android.intent.action.VIEW");
-	                        localIntent1.setData(Uri.parse(hostActivity.getResources().getString(R.string.WEIXIN_PKG_URL)));
-	                        hostActivity.startActivity(localIntent1);
+	                       	Intent intent = new Intent();
+	                       	intent.setAction("android.intent.action.VIEW");
+	                        intent.setData(Uri.parse(hostActivity.getResources().getString(R.string.WEIXIN_PKG_URL)));
+	                        hostActivity.startActivity(intent);
 	    				}
 	                })
 	            .setNegativeButton(android.R.string.cancel,null)
 	            .create();      
-	    return builder;  
+	    return dialog;  
 	}
 	
 	private static AlertDialog initDialog(final Activity hostActivity, final IWXAPI api) {
@@ -99,13 +99,13 @@ public class WeixinHelper {
 		texts[1] = hostActivity.getResources().getString(R.string.wixin_texts_2); //分享到朋友圈
 		texts[2] = hostActivity.getResources().getString(R.string.wixin_texts_3); //分享给微信好友
 		for (int i = 0; i < iconIds.length; i++) {
-			WeixinShareListItem comData = new WeixinShareListItem();
-			comData.icon = iconIds[i];
-			comData.text = texts[i];
-			data.add(comData);
+			WeixinShareListItem item = new WeixinShareListItem();
+			item.icon = iconIds[i];
+			item.text = texts[i];
+			data.add(item);
 		}
 
-		AlertDialog builder = new AlertDialog.Builder(hostActivity)
+		AlertDialog dialog = new AlertDialog.Builder(hostActivity)
 				.setTitle(hostActivity.getResources().getString(R.string.wixin_title))
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {//返回触发
 					
@@ -159,7 +159,7 @@ public class WeixinHelper {
 					}
 				})
 				.create();
-		return builder;
+		return dialog;
 	}
 
 	private static String sendUrlMessageToWx(Context context, IWXAPI api, String shareTitle, String shareDesc,

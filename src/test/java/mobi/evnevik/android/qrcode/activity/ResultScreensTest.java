@@ -53,7 +53,7 @@ public class ResultScreensTest {
 	private Intent act(String code, BarcodeFormat format, Class<?> screen, int shown, int action) throws Exception {
 		Activity activity = app.scan(code, format);
 		assertEquals(screen, activity.getClass());
-		assertEquals(CaptureActivityPortrait.a, ((TextView) activity.findViewById(shown)).getText().toString());
+		assertEquals(CaptureActivityPortrait.lastDisplayText, ((TextView) activity.findViewById(shown)).getText().toString());
 		activity.findViewById(action).performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}
