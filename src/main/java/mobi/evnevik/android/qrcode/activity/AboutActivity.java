@@ -153,8 +153,6 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		BitmapDrawable bd = (BitmapDrawable) findViewById(R.id.about_bg)
-				.getBackground();
 		System.gc();
 	}
 
@@ -172,8 +170,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			String versionName = null;
 			int versionCode = 1;
 			try {
-				PackageInfo pi;
-				pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+				PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
 				if (pi != null) {
 					versionName = pi.versionName;
 					versionCode = pi.versionCode;
@@ -400,6 +397,6 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 
 		}
 
-	};
+	}
 
 }

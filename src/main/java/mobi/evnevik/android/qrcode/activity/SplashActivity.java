@@ -123,8 +123,6 @@ public class SplashActivity extends Activity {
 
 			getIntent().removeExtra("from");
 			getIntent().removeExtra("stat");
-		} else {
-			intent.setClass(SplashActivity.this, Main.class);
 		}
 		startActivity(intent);
 		// finish keeps Back in Main from returning to the splash.

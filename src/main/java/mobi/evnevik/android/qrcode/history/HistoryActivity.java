@@ -172,12 +172,12 @@ public final class HistoryActivity extends Activity implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view;
-			// A recycled row is reused only when it is a RelativeLayout, the root type the cast
-			// below expects.
+			// A recycled row is reused only when it is a RelativeLayout, the root type of
+			// history_list_item.
 			if (convertView instanceof RelativeLayout) {
-				view = (RelativeLayout) convertView;
+				view = convertView;
 			} else {
-				view = (RelativeLayout) LayoutInflater.from(activity).inflate(
+				view = LayoutInflater.from(activity).inflate(
 						R.layout.history_list_item, parent, false);
 			}
 
@@ -224,7 +224,7 @@ public final class HistoryActivity extends Activity implements
 			} else if (title.equals("WIFI")) {
 				title = "WIFI";
 			}
-			String text = new String(title + " " + timer);
+			String text = title + " " + timer;
 			((TextView) view.findViewById(R.id.history_title)).setText(text);
 			((TextView) view.findViewById(R.id.history_detail))
 					.setText(display);

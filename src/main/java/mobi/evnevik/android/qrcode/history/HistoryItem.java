@@ -48,12 +48,9 @@ public final class HistoryItem {
 	 * zone.
 	 */
 	public String getdisplaytime() {
-		StringBuilder displaytime = new StringBuilder();
-		displaytime.append(time);
-		SimpleDateFormat bartDateFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"MM-dd-yyyy HH:mm");
-		String t = bartDateFormat.format(time);
-		return t;
+		return dateFormat.format(time);
 	}
 
 	public void setSelected(boolean selected) {

@@ -32,12 +32,12 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
-		// A recycled row is reused only when it is a RelativeLayout, the root type the cast below
-		// expects.
+		// A recycled row is reused only when it is a RelativeLayout, the root type of
+		// history_list_item.
 		if (convertView instanceof RelativeLayout) {
-			view = (RelativeLayout) convertView;
+			view = convertView;
 		} else {
-			view = (RelativeLayout) LayoutInflater.from(activity).inflate(
+			view = LayoutInflater.from(activity).inflate(
 					R.layout.history_list_item, parent, false);
 		}
 
@@ -84,7 +84,7 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 			title = "WIFI";
 		}
 		// Joins the title and the MM-dd-yyyy HH:mm time with one space.
-		String text = new String(title + " " + timer);
+		String text = title + " " + timer;
 		((TextView) view.findViewById(R.id.history_title)).setText(text);
 		((TextView) view.findViewById(R.id.history_detail)).setText(display);
 		return view;

@@ -33,7 +33,6 @@ public final class StoreItem {
      */
     public String getDisplayAndDetails() {
         StringBuilder displayResult = new StringBuilder();
-        String display = this.display;
         // An empty display falls back to the raw result text, so result must not be null then.
         // Details are appended as "text : details".
         if (display == null || display.length() == 0) {
@@ -41,19 +40,15 @@ public final class StoreItem {
         }else{
         	displayResult.append(display);
         }
-        String details = this.details;
         if (details != null && details.length() > 0) {
         	displayResult.append(" : ").append(details);
         }
         return displayResult.toString();
     }
     public String getdisplaytime(){
-    	StringBuilder displaytime = new StringBuilder();
-    	displaytime.append(time);
-    	SimpleDateFormat bartDateFormat =
+    	SimpleDateFormat dateFormat =
     	        new SimpleDateFormat("MM-dd-yyyy HH:mm");
     	// SimpleDateFormat formats a Number as epoch milliseconds in the default time zone.
-    	String t = bartDateFormat.format(time); 
-    	return t;
+    	return dateFormat.format(time);
     }
 }

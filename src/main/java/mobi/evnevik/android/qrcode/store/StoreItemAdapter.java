@@ -1,7 +1,6 @@
 package mobi.evnevik.android.qrcode.store;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,8 +52,7 @@ final class StoreItemAdapter extends ArrayAdapter<StoreItem> {
             timer = item.getdisplaytime();
         }else{
         	// When parsing gives null, placeholder strings are shown and timer stays null.
-        	Context context = getContext();
-     		Resources res = context.getResources();
+     		Resources res = getContext().getResources();
             title = res.getString(R.string.history_empty);
             detail = res.getString(R.string.history_empty_detail);
         }
@@ -85,7 +83,7 @@ final class StoreItemAdapter extends ArrayAdapter<StoreItem> {
         timetitle.append(title);
         timetitle.append(" ");
         timetitle.append(timer);
-        title = new String(timetitle);
+        title = timetitle.toString();
         TextView historyTitle = (TextView) layout.findViewById(R.id.history_title);
         historyTitle.setText(title);
         TextView historyDetail = (TextView) layout.findViewById(R.id.history_detail);

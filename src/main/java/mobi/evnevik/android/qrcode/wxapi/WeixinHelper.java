@@ -42,10 +42,8 @@ public class WeixinHelper {
 	 * @param api
 	 */
 	public static void showWeixinShareDialog(Activity hostActivity, final IWXAPI api) {       
-       	final Activity activity = hostActivity;
-       	
        	//统计前端判断：是否安装微信
-        boolean isInstalled = packageExists(activity, WECHAT_PKG);
+        boolean isInstalled = packageExists(hostActivity, WECHAT_PKG);
 		
 		Map<String, String> keyValueSet = new HashMap<String, String>();
 		keyValueSet.put("req_type", "2");
@@ -53,9 +51,9 @@ public class WeixinHelper {
 		TCUManager.getInstance().trackWeixinShare(keyValueSet);
 		
        	if (!isInstalled) {
-       		initDialogForNoWeixin(activity).show();
+       		initDialogForNoWeixin(hostActivity).show();
        	} else {
-			AlertDialog dialog = initDialog(activity, api);
+			AlertDialog dialog = initDialog(hostActivity, api);
 			dialog.show();
 			//统计后端判断：是否分享
 			Map<String, String> keyValueSet1 = new HashMap<String, String>();
