@@ -131,7 +131,7 @@ public class TabBarActivity extends ActivityGroup implements
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		statistics = (Statistics)getApplicationContext();
 		preferences = getSharedPreferences(
-				"mobi.evnevik.android.qrcode_preferences", 0);
+				"mobi.evnevik.android.qrcode_preferences", Context.MODE_PRIVATE);
 		toast = ToastUtils.getToastInstance(this);
 		contentViewLayout = (LinearLayout) findViewById(R.id.contentViewLayout);
 		tabBar = (RadioGroup) findViewById(R.id.tabBar);
@@ -469,9 +469,9 @@ public class TabBarActivity extends ActivityGroup implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The item ids 1 and 2 must match the cases in onOptionsItemSelected.
-		menu.add(0, 1, 0, R.string.shortcuts).setIcon(
+		menu.add(Menu.NONE, 1, 0, R.string.shortcuts).setIcon(
 				android.R.drawable.ic_menu_set_as);
-		menu.add(0, 2, 1, R.string.menu_settings).setIcon(
+		menu.add(Menu.NONE, 2, 1, R.string.menu_settings).setIcon(
 				android.R.drawable.ic_menu_manage);
 		return true;
 	}

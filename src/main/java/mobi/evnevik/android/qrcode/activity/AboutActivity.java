@@ -23,6 +23,7 @@ import java.net.URLEncoder;
 import java.util.Locale;
 
 import mobi.evnevik.android.qrcode.R;
+import mobi.evnevik.android.qrcode.TabBarActivity;
 
 /**
  * 显示应用的相关信息
@@ -128,12 +129,12 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Asks the tab bar host to switch to the tab at index 2 instead of closing this activity. The
-	 * receiver must listen for this exact action string and extra name.
+	 * Asks the tab bar host to switch to the tab at index 2 instead of closing this activity, through
+	 * its change-tab broadcast and the CurIndex extra that its receiver reads.
 	 */
 	private void jumpToApp() {
 		final Intent intent = new Intent();
-		intent.setAction("android.view.tabbar.changeTab");
+		intent.setAction(TabBarActivity.ACTION_CHANGE_TAB);
 		intent.putExtra("CurIndex", 2);
 		sendBroadcast(intent);
 	}

@@ -3,6 +3,7 @@ package mobi.evnevik.android.qrcode.history;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -267,7 +268,7 @@ public final class HistoryActivity extends Activity implements
 				.findViewById(R.id.schedule_tag);
 		scheduleTag.setOnClickListener(this);
 		// A background is set so that touches outside the popup can dismiss it.
-		categoryPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		categoryPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		categoryPopupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		categoryPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		categoryPopupWindow.setOutsideTouchable(true);

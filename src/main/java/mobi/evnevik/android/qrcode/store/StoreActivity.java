@@ -3,10 +3,12 @@ package mobi.evnevik.android.qrcode.store;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -108,8 +110,8 @@ public final class StoreActivity extends Activity implements
 		position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 		// Item ids 1 and 2 are matched in onContextItemSelected. The row position is passed as the
 		// order value.
-		menu.add(0, 1, position, R.string.history_clear_one_history_text);
-		menu.add(0, 2, position, R.string.empty);
+		menu.add(Menu.NONE, 1, position, R.string.history_clear_one_history_text);
+		menu.add(Menu.NONE, 2, position, R.string.empty);
 	}
 
 	public boolean onContextItemSelected(MenuItem item) {
@@ -169,9 +171,8 @@ public final class StoreActivity extends Activity implements
 		TextView schedule_tag = (TextView) layout
 				.findViewById(R.id.schedule_tag);
 		schedule_tag.setOnClickListener(this);
-		// A background is needed so that touches outside close the popup. Colour 0 keeps it
-		// transparent.
-		categoryPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		// A background is needed so that touches outside close the popup. It is kept transparent.
+		categoryPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		categoryPopupWindow.setWidth(LayoutParams.WRAP_CONTENT);
 		categoryPopupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 		categoryPopupWindow.setOutsideTouchable(true);

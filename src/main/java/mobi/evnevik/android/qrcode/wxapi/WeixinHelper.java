@@ -81,7 +81,7 @@ public class WeixinHelper {
 	    				@Override
 	    				public void onClick(DialogInterface dialog, int which) {
 	                       	Intent intent = new Intent();
-	                       	intent.setAction("android.intent.action.VIEW");
+	                       	intent.setAction(Intent.ACTION_VIEW);
 	                        intent.setData(Uri.parse(hostActivity.getResources().getString(R.string.WEIXIN_PKG_URL)));
 	                        hostActivity.startActivity(intent);
 	    				}
@@ -197,8 +197,8 @@ public class WeixinHelper {
 		try {
 			Intent intent = new Intent();  
 			intent.setPackage(WECHAT_PKG);
-			intent.addCategory("android.intent.category.BROWSABLE");
-			intent.setAction("android.intent.action.VIEW");
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(""));
 	        context.startActivity(intent);
 		} catch (Exception e0) {
