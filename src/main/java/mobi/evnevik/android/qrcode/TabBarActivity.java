@@ -375,7 +375,6 @@ public class TabBarActivity extends ActivityGroup implements
 					|| (curIndex <= 5 && curIndex >= tabBar.getChildCount())) {
 				return;
 			}
-			System.out.println("===============11");
 			setCurrentTab(curIndex);
 		}
 	}
